@@ -21,7 +21,9 @@ public class DownloadManagerUtil {
 	
 	public long startDownload(String url, Uri dest_uri)
 	{
-        return 0;  
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+		request.setDestinationUri(dest_uri);
+        return downloadManager.enqueue(request);
     }  
 	
 	/**

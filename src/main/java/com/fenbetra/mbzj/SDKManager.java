@@ -187,7 +187,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 						userInfo.setRoleId(roleId);
 						userInfo.setRoleName(roleName);
 						userInfo.setRoleLevel(Integer.parseInt(level));
-						userInfo.setRoleVip(Integer.parseInt(level));
+						userInfo.setRoleVip(Integer.parseInt(vipLevel));
 						HuoUnionUser.getInstance().submitRoleEvent(userInfo);
 
 						break;
@@ -203,7 +203,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 							userInfo.setRoleName(roleName);
 							// A new role is always reported at level 1, whatever role_level says.
 							userInfo.setRoleLevel(1);
-							userInfo.setRoleVip(Integer.parseInt(level));
+							userInfo.setRoleVip(Integer.parseInt(vipLevel));
 							HuoUnionUser.getInstance().submitRoleEvent(userInfo);
 						break;
 					}
@@ -217,7 +217,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 							userInfo.setRoleId(roleId);
 							userInfo.setRoleName(roleName);
 							userInfo.setRoleLevel(Integer.parseInt(level));
-							userInfo.setRoleVip(Integer.parseInt(level));
+							userInfo.setRoleVip(Integer.parseInt(vipLevel));
 							HuoUnionUser.getInstance().submitRoleEvent(userInfo);
 						break;
 					}

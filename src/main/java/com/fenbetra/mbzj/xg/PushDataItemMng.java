@@ -30,7 +30,7 @@ public class PushDataItemMng {
 
     public PushDataItemMng(Service service){
         shared_preference = service.getSharedPreferences(K_SPKEY, Context.MODE_PRIVATE );
-        write(K_SIZE,"0");
+        if(read(K_SIZE)==null) write(K_SIZE,"0");
     }
 
     /**

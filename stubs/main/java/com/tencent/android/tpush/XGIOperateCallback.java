@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the push SDK's XGIOperateCallback (not served): the answer to an operation.
+ */
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+	void onSuccess(Object data, int flag);
+
+	void onFail(Object data, int errCode, String msg);
+}

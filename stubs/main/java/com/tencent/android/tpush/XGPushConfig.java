@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the push SDK's XGPushConfig (not served): the debug-log switch.
+ */
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+public class XGPushConfig {
+	static boolean sDebug = false;
+
+	public static void enableDebug(Context context, boolean debug) {
+		sDebug = debug;
+	}
+}
