@@ -149,7 +149,16 @@ public class PushTest {
 	@Test
 	public void nextItemWrapsToTheEarliestAndDuplicatesAreNotAdded() {
 		PushDataItemMng mng = new PushDataItemMng(service.get());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(12));
+		Calendar noon = Calendar.getInstance();
+		noon.setTimeInMillis(ShadowSystem.currentTimeMillis());
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		noon.set(Calendar.MINUTE, 0);
+		noon.set(Calendar.SECOND, 0);
+		noon.set(Calendar.MILLISECOND, 0);
+		if (noon.getTimeInMillis() <= ShadowSystem.currentTimeMillis()) {
+			noon.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(noon.getTimeInMillis() - ShadowSystem.currentTimeMillis()));
 		ArrayList<PushDataItem> items = new ArrayList<PushDataItem>();
 		assertTrue(mng.newItem(items, item("noon", 12, 0, 0)));
 		assertTrue(mng.newItem(items, item("morning", 6, 0, 0)));
