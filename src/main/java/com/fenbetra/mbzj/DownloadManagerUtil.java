@@ -71,6 +71,8 @@ public class DownloadManagerUtil {
 					cursor.close();
 				}
         	}
+        } else if (cursor != null) {
+        	cursor.close();
         }
         
         return null;

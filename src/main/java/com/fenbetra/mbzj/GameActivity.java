@@ -24,13 +24,13 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 	}
 
 	/**
-	 * Looks up a string resource by name in this app's package. An empty resource comes back as an
-	 * empty string.
+	 * Looks up a string resource by name in this app's package. An empty or missing resource comes
+	 * back as an empty string.
 	 */
 	public String getResourceStrByName(Context context, String key) {
 		String packageName = context.getApplicationContext().getPackageName();
 		int resid = context.getResources().getIdentifier(key, "string", packageName);
-		String result = context.getResources().getString(resid);
+		String result = resid == 0 ? "" : context.getResources().getString(resid);
 		return (result == null || result.equals(""))?"":result;
 	}
 		
@@ -324,8 +324,11 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.i("GameActivity", "onKeyDown");
-		// Back is consumed here and reaches no other handler. Every other key returns false
-		// without calling super.
+		// Back is tracked, so that its release reaches Activity.onKeyUp, which calls
+		// onBackPressed. Every other key returns false without calling super.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			event.startTracking();
+		}
 		return KeyEvent.KEYCODE_BACK == keyCode;
 	}
 

@@ -316,6 +316,8 @@ public class MainActivity extends Cocos2dxActivity {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -431,7 +433,7 @@ public class MainActivity extends Cocos2dxActivity {
 				int apkVer2 = Integer.parseInt(apkVersionArr[1]);
 				int apkVer3 = Integer.parseInt(apkVersionArr[2]);
 				Log.i("LoadLibs", "apkVer1=" + apkVer1 + ",apkVer2=" + apkVer2 + ",apkVer3=" + apkVer3);
-				if (apkVer1 > nowVer1 || apkVer2 > nowVer2 || apkVer3 > nowVer3) {
+				if (apkVer1 > nowVer1 || (apkVer1 == nowVer1 && (apkVer2 > nowVer2 || (apkVer2 == nowVer2 && apkVer3 > nowVer3)))) {
 					Log.i("LoadLibs", "Load from inside because of version");
 					System.loadLibrary("game");
 					isloadsystem = true;
@@ -499,6 +501,7 @@ public class MainActivity extends Cocos2dxActivity {
         if (Build.VERSION.SDK_INT >= 15) {
             HideNavThread hideNav = new HideNavThread();
             hideNav.setPriority(Thread.MIN_PRIORITY);
+            m_isHideNavRunning = true;
             hideNav.start();
         }
 
@@ -538,7 +541,7 @@ public class MainActivity extends Cocos2dxActivity {
         @Override
         @SuppressLint("NewApi")
         public void run() {
-            while (true) {
+            while (m_isHideNavRunning) {
                 try {
                     Thread.currentThread().sleep(HIDE_NAVIGATION_LOOP_DELAY);
                 } catch (InterruptedException e) {
@@ -579,7 +582,7 @@ public class MainActivity extends Cocos2dxActivity {
         NetworkStateManager.getInstance().unRegisterReceiver();
     }
 
-    private boolean m_isHideNavRunning = false;
+    private volatile boolean m_isHideNavRunning = false;
     private boolean m_isHideNavPause = false;
 
 	@Override
@@ -812,6 +815,7 @@ public class MainActivity extends Cocos2dxActivity {
 			BufferedReader in = new BufferedReader(new InputStreamReader(p
 					.getInputStream()));
 			String str = in.readLine();
+			in.close();
 			if (str != null && str.length() >= 4) {
 				// 判断文件是否具有可执行字段
 				char flag = str.charAt(3);
@@ -885,7 +889,7 @@ public class MainActivity extends Cocos2dxActivity {
     @SuppressLint("NewApi")
     private void initDeviceParam() {
         // 记录时间
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         m_activityTime = df.format(new Date());
 
         m_ip="127.0.0.1";
@@ -1333,7 +1337,7 @@ public class MainActivity extends Cocos2dxActivity {
             if (status == -1 || status == DownloadManager.STATUS_FAILED) {
                 downloadUtil.removeDownload(prefs.getLong(curDownloadId, 0));	// remove file
                 deleteFilesByDirectory(local_filename);							// remove temp file
-                prefs.edit().clear().commit();
+                prefs.edit().remove(curDownloadId).commit();
 
                 // restart download
                 downloadId = downloadUtil.startDownload(url, Uri.fromFile(new File(local_filename)));
@@ -1388,6 +1392,7 @@ public class MainActivity extends Cocos2dxActivity {
             fos.flush();
             fos.close();
             is.close();
+            apkFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

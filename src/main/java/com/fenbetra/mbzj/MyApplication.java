@@ -28,7 +28,7 @@ public class MyApplication extends HuoUnionApplication {
 		String packageName = context.getApplicationContext().getPackageName();
 		int resid = context.getResources().getIdentifier(key, "string", packageName);
 		
-		String result = context.getResources().getString(resid);
+		String result = resid == 0 ? "" : context.getResources().getString(resid);
 		return (result == null || result.equals(""))?"":result;
 	}
 

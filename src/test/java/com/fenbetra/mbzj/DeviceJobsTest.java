@@ -176,6 +176,8 @@ public class DeviceJobsTest {
 		GameActivity activity = Game.launch();
 		assertEquals("huounion", activity.getResStringByName("platform"));
 		assertNull(activity.getResStringByName("no_such_string"));
+		assertEquals("", activity.getResourceStrByName(activity, "no_such_string"));
+		assertEquals("", MyApplication.getApplication().getResourceStrByName(activity, "no_such_string"));
 		assertEquals(activity.getObbDir().getPath() + "/main.1.com.xy.awbt.obb", activity.getVirtualObbFileFullpath());
 		assertEquals(0, activity.isNotchScreen());
 	}

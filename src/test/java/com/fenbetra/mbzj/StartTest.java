@@ -2,6 +2,8 @@ package com.fenbetra.mbzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -47,6 +49,25 @@ public class StartTest {
 		write(new File(app.getFilesDir(), "res/so/arm64-v8a/libgamemd5"), md5Of("game code"));
 		Game.launch();
 		assertTrue(Game.calls("paramCollect(").get(0).contains(", false, true, "));
+	}
+
+	@Test
+	public void aDownloadedLibgameNewerThanTheApkIsTheOneLoaded() throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3";
+		app.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit()
+				.putString("now_clientversion", "2.0.0").commit();
+		for (String abi : new String[]{"armeabi-v7a", "arm64-v8a"}) {
+			write(new File(app.getFilesDir(), "res/so/" + abi + "/libgame.so"), "game code");
+			write(new File(app.getFilesDir(), "res/so/" + abi + "/libgamemd5"), md5Of("game code"));
+		}
+		try {
+			Game.launch();
+			fail("the libgame.so built into the apk was loaded");
+		} catch (UnsatisfiedLinkError e) {
+			// The downloaded file holds no real code here, so the JVM refuses to load it.
+			assertTrue(e.getMessage(), e.getMessage().contains(app.getFilesDir() + "/res/so/"));
+		}
 	}
 
 	private static String md5Of(String text) {

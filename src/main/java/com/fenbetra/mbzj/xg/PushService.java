@@ -81,7 +81,7 @@ public class PushService extends Service{
     private void firePush(String title,String msg,String ext,int delaySecond){
         Calendar mCal = Calendar.getInstance();
         long now = System.currentTimeMillis();
-        mCal.setTimeInMillis(now+delaySecond*1000);
+        mCal.setTimeInMillis(now+delaySecond*1000L);
         long timespan = mCal.getTimeInMillis();
         Intent pushIntent = new Intent();
         pushIntent.setAction(RECEIVER_ACTION_PUSH_ADD_ONETIME);
@@ -165,8 +165,12 @@ public class PushService extends Service{
                     fireNextPush(mMng.readItems());
                 }else if(action.equals(SERVICE_ACTION_PUSH_CLEAR)){
                 	System.out.println("pushNotification:"+"SERVICE_ACTION_PUSH_CLEAR");
-                    // Stored items are erased. Only alarms recorded in sentIntents by this service
-                    // instance are cancelled.
+                    // Stored items are erased. The alarms recorded in sentIntents by this service
+                    // instance are cancelled, and so are those of the stored daily items, which an
+                    // earlier process may have armed.
+                    for(PushDataItem item:mMng.readItems()){
+                        sentIntents.add(PendingIntent.getBroadcast(this, item.hashCode(), new Intent(RECEIVER_ACTION_PUSH).setPackage(getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT));
+                    }
                     mMng.clear();
                     for(int i=0;i<sentIntents.size();i++){
                     	System.out.println("pushNotification:"+"cancel AlarmManager");

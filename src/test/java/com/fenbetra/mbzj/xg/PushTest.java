@@ -144,6 +144,14 @@ public class PushTest {
 		runStartedServices();
 		assertTrue(new PushDataItemMng(service.get()).readItems().isEmpty());
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+		// The app restarts: a new service is told to clear while the daily alarm is still armed.
+		pushDaily("first", HOUR);
+		service = Robolectric.buildService(PushService.class).create();
+		GameActivity.cancelAllLocalNotificationsFromCpp();
+		idle();
+		runStartedServices();
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
 	@Test
