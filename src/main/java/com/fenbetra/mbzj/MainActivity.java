@@ -402,13 +402,13 @@ public class MainActivity extends Cocos2dxActivity {
 		File v7aSo = new File(v7aSoPath);
 		File v8Md5 = new File(v8Md5Path);
 		File v8So = new File(v8SoPath);
-		boolean isection = false;
+		boolean noDownloadedLib = false;
 		
 		if((v7aSo.exists()==false&&v8So.exists()==false&& v7aMd5.exists()==false&&v8Md5.exists()==false)){
-			isection = true;
+			noDownloadedLib = true;
 		}
-		boolean v7aVerified = isVerifySuccess(v7aSo, v7aMd5, isection);
-		boolean v8Verified = isVerifySuccess(v8So, v8Md5, isection);
+		boolean v7aVerified = isVerifySuccess(v7aSo, v7aMd5, noDownloadedLib);
+		boolean v8Verified = isVerifySuccess(v8So, v8Md5, noDownloadedLib);
 
 		m_isVerifiedMd5 = v7aVerified && v8Verified;
 
@@ -836,12 +836,12 @@ public class MainActivity extends Cocos2dxActivity {
 		return false;
 	}
 	
-	private static boolean isVerifySuccess(File fileSo, File f, boolean isammess) {
+	private static boolean isVerifySuccess(File soFile, File md5File, boolean verified) {
 		// verify md5
-		if (fileSo.exists() && f.exists() && f.isFile()) {
+		if (soFile.exists() && md5File.exists() && md5File.isFile()) {
 			try {
-				String filemd5 = getFileMD5String(fileSo).trim().toUpperCase();
-				FileInputStream in = new FileInputStream(f);
+				String filemd5 = getFileMD5String(soFile).trim().toUpperCase();
+				FileInputStream in = new FileInputStream(md5File);
 				byte[] sbuffer = new byte[1024];
 				StringBuffer sb = new StringBuffer();
 				int nLen = 0;
@@ -853,7 +853,7 @@ public class MainActivity extends Cocos2dxActivity {
 				String md5str = sb.toString().trim().toUpperCase();
 				if (md5str.equals(filemd5)) {
 					Log.i("XNan", "md5 verify success!");
-					isammess = true;
+					verified = true;
 				} else {
 					Log.i("XNan", "md5 verify fail!");
 				}
@@ -861,7 +861,7 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.e("Error", "Verify md5 fail for libgame.so: " + e.getMessage());
 			}
 		}
-		return isammess;
+		return verified;
 	}
 
     @SuppressLint("NewApi")
@@ -1011,11 +1011,9 @@ public class MainActivity extends Cocos2dxActivity {
 		return value;
 	}
 
-	private static void appendHexPair(byte bt, StringBuffer stringbuffer) {
-		char c0 = hexDigits[(bt & 0xf0) >> 4];
-		char c1 = hexDigits[bt & 0xf];
-		stringbuffer.append(c0);
-		stringbuffer.append(c1);
+	private static void appendHexPair(byte bt, StringBuffer stringBuffer) {
+		stringBuffer.append(hexDigits[(bt & 0xf0) >> 4]);
+		stringBuffer.append(hexDigits[bt & 0xf]);
 	}
 
 	private static char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6',
@@ -1025,13 +1023,13 @@ public class MainActivity extends Cocos2dxActivity {
 		return bufferToHex(bytes, 0, bytes.length);
 	}
 
-	private static String bufferToHex(byte bytes[], int m, int n) {
-		StringBuffer stringbuffer = new StringBuffer(2 * n);
-		int k = m + n;
-		for (int l = m; l < k; l++) {
-			appendHexPair(bytes[l], stringbuffer);
+	private static String bufferToHex(byte bytes[], int offset, int length) {
+		StringBuffer stringBuffer = new StringBuffer(2 * length);
+		int end = offset + length;
+		for (int i = offset; i < end; i++) {
+			appendHexPair(bytes[i], stringBuffer);
 		}
-		return stringbuffer.toString();
+		return stringBuffer.toString();
 	}
 
 	private static boolean isART64() {
@@ -1069,23 +1067,21 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	private static String getFileMD5String(File file) throws IOException {
-		MessageDigest messagedigest = null;
+		MessageDigest messageDigest = null;
 		try {
-			messagedigest = MessageDigest.getInstance("MD5");
-		} catch (NoSuchAlgorithmException nosuchalgorithmexception) {
+			messageDigest = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
 			Log.e("Error", "MessageDigest not supported MD5");
 			return "";
 		}
-		InputStream inputstream = new FileInputStream(file);
+		InputStream inputStream = new FileInputStream(file);
 		byte bytes[] = new byte[1024];
 		int nlen = 0;
-		while ((nlen = inputstream.read(bytes)) > 0) {
-			messagedigest.update(bytes, 0, nlen);
+		while ((nlen = inputStream.read(bytes)) > 0) {
+			messageDigest.update(bytes, 0, nlen);
 		}
-		inputstream.close();
-		byte abyte0[] = messagedigest.digest();
-		String retStr = bufferToHex(abyte0);
-		return retStr;
+		inputStream.close();
+		return bufferToHex(messageDigest.digest());
 	}
 
 	private static void writeInstallationFile(File installation)
