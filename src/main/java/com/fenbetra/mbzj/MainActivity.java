@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -85,7 +84,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	public static int loginstate = 0;
 	private static Thread thread = null;
-	private static int activity_status = 20001;
+	private static int activity_status = MainActivity.RESUME;
 	public static final int PAUSE = 200002;
 	public static final int RESUME = 20001;
 
@@ -270,9 +269,7 @@ public class MainActivity extends Cocos2dxActivity {
      * 获取当前网络类型
      */
     private String getCurrentNetType() {
-        NetworkStateManager manager = NetworkStateManager.getInstance();
-        String networkType = manager.getNetworkType();
-        return networkType;
+        return NetworkStateManager.getInstance().getNetworkType();
     }
 
     public static void submitUserInfoFromCpp(String UserId, String RoleName, String Gender, String ServerId,
@@ -290,12 +287,11 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     private String getDeviceModel() {
-        Build buildinfo = new Build();
-        return buildinfo.MODEL;
+        return Build.MODEL;
     }
 
     private String getOsVerName() {
-        String release = android.os.Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         Log.i("Device", release);
         return release;
     }
@@ -349,8 +345,7 @@ public class MainActivity extends Cocos2dxActivity {
 
     private static boolean resolveEnable(Context context) {
         boolean enable = true;
-        int downloadMgrState = 1;
-        downloadMgrState = context.getPackageManager().getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
+        int downloadMgrState = context.getPackageManager().getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             switch (downloadMgrState) {
                 case PackageManager.COMPONENT_ENABLED_STATE_DEFAULT:
@@ -458,7 +453,7 @@ public class MainActivity extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 
         // notch screen in android p
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -485,7 +480,7 @@ public class MainActivity extends Cocos2dxActivity {
             hasMenuKey = ViewConfiguration.get(instance).hasPermanentMenuKey();
         }
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             if (!hasMenuKey && !hasBackKey) {
                 // 有导航按钮
                 Resources resources = getResources();
@@ -498,7 +493,7 @@ public class MainActivity extends Cocos2dxActivity {
 
         ZYWebView.setActivity(this);
 
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             HideNavThread hideNav = new HideNavThread();
             hideNav.setPriority(Thread.MIN_PRIORITY);
             m_isHideNavRunning = true;
@@ -543,7 +538,7 @@ public class MainActivity extends Cocos2dxActivity {
         public void run() {
             while (m_isHideNavRunning) {
                 try {
-                    Thread.currentThread().sleep(HIDE_NAVIGATION_LOOP_DELAY);
+                    Thread.sleep(HIDE_NAVIGATION_LOOP_DELAY);
                 } catch (InterruptedException e) {
                 }
                 if (m_isShowNavigation == false && m_decorView != null) {
@@ -668,7 +663,7 @@ public class MainActivity extends Cocos2dxActivity {
      * 隐藏导航栏
      */
     private void hideSystemUI() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -867,20 +862,12 @@ public class MainActivity extends Cocos2dxActivity {
     @SuppressLint("NewApi")
     private void initPackageInfo() {
         final PackageManager packageManager = getPackageManager();
-        PackageInfo info = null;
         try {
-            PackageManager pm = getPackageManager();
-            PackageInfo pakageinfo = pm.getPackageInfo(getApplication().getPackageName(), 0);
-            m_appName = pakageinfo.applicationInfo.loadLabel(getPackageManager()).toString();
-
-            info = packageManager.getPackageInfo(getPackageName(), 0);
+            PackageInfo info = packageManager.getPackageInfo(getPackageName(), 0);
+            m_appName = info.applicationInfo.loadLabel(packageManager).toString();
             m_installTime = info.firstInstallTime;
             m_appVer = info.versionName;
             Log.i("PackageInfo", "m_appName=" + m_appName + ", m_appVer=" + m_appVer);
-            ApplicationInfo appInfo = info.applicationInfo;
-            String name = appInfo.name;
-            String packageName = appInfo.packageName;
-            String permission = appInfo.permission;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -978,26 +965,25 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
 	public String getVirtualObbFileFullpath() {
-		String _path = "";
+		String path = "";
 		try {
-			File external = Environment.getExternalStorageDirectory();
-			_path = getObbDir().getPath() + "/" + getObbFileName();
-			Log.e("===_path===", _path);
+			path = getObbDir().getPath() + "/" + getObbFileName();
+			Log.e("===_path===", path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return _path;
+		return path;
 	}
 
 	public String getObbFileName() {
-		String _obbFileName = "";
+		String obbFileName = "";
 		try {
-			PackageInfo pi = super.getPackageManager().getPackageInfo(super.getPackageName(), 0);
-			_obbFileName = "main." + pi.versionCode + "." + getPackageName() + ".obb";
+			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+			obbFileName = "main." + pi.versionCode + "." + getPackageName() + ".obb";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return _obbFileName;
+		return obbFileName;
 	}
 
 	public String getResStringByName(String name) {
@@ -1051,7 +1037,7 @@ public class MainActivity extends Cocos2dxActivity {
 	// 判断手机cpu是32位还是64位
 	private static boolean is64bitCPU() {
 		String abi = null;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String[] abis = Build.SUPPORTED_ABIS;
 			if (abis.length > 0) {
 				abi = abis[0];
@@ -1120,11 +1106,11 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	private String getLocalIpAddress() {
-		String ipaddresss = "";
+		String ipAddress = "";
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (wifiManager.isWifiEnabled()) {
 			int wip = wifiManager.getConnectionInfo().getIpAddress();
-			ipaddresss = intToIp(wip);
+			ipAddress = intToIp(wip);
 		} else {
 			try {
 				for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
@@ -1135,8 +1121,7 @@ public class MainActivity extends Cocos2dxActivity {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress()) {
 							if (inetAddress.getHostAddress().indexOf(":") == -1) {
-								ipaddresss = inetAddress.getHostAddress()
-										.toString();
+								ipAddress = inetAddress.getHostAddress();
 							}
 
 						}
@@ -1147,8 +1132,8 @@ public class MainActivity extends Cocos2dxActivity {
 			}
 		}
 
-		System.out.println("ipaddress:" + ipaddresss);
-		return ipaddresss;
+		System.out.println("ipaddress:" + ipAddress);
+		return ipAddress;
 	}
 
 	private String getLocalMacAddress(Context context) {
@@ -1204,7 +1189,6 @@ public class MainActivity extends Cocos2dxActivity {
     	Log.i("audio","enter");
         try {
 
-            MainActivity activity = instance;
             Context context = getContext();
             AssetManager as = context.getAssets();
             makeDir(outPath + "/sound/");	//创建存放目录
