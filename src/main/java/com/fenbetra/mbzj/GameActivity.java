@@ -241,7 +241,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 	public void initThirdParty() {
 		
 		// 初始化Bugly
-		BuglySDK.getInstance().init(this, m_appChannel, getResourceStrByName(this,"bugly_id"));;
+		BuglySDK.getInstance().init(this, m_appChannel, getResourceStrByName(this,"bugly_id"));
 		
 		// 初始化信鸽
 		XgPushSdk.getinstance().init(this, new XgPushSdk.XgPushSdkCallback() {

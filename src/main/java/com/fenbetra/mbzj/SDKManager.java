@@ -86,8 +86,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 	 * Always returns false.
 	 */
 	public static boolean isRewardVideaInitSuccess() {
-		boolean reward = false;
-      return reward;
+		return false;
 	}
 	/**
 	 * The fields are set before doInitSDK because the init callback reads mActivity and platform.
@@ -101,7 +100,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
         doInitSDK();
 	}
 
-	public void doLogin(String strNum) {
+	public void doLogin(String loginType) {
 		Log.i(TAG, "doLogin");
 		HuoUnionHelper.getInstance().login();
 	}
@@ -137,7 +136,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 		try {
 			JSONObject dataJson = new JSONObject(data);
 			if (dataJson != null) {
-				int triggleType = dataJson.getInt("triggle_type");
+				int triggerType = dataJson.getInt("triggle_type");
 				String roleId = dataJson.getString("role_id");
 				String accountId = dataJson.getString("account_id");
 				String level = dataJson.getString("role_level");
@@ -148,7 +147,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 				String roleName = dataJson.getString("role_name");
 				String vipLevel = dataJson.getString("role_vip");
 				int last = dataJson.getInt("role_last_ingot");
-				int x = dataJson.getInt("role_exp");
+				int exp = dataJson.getInt("role_exp");
 				String roleCreateTime = dataJson.getString("role_create_stamp");
 				String role_guild_id = dataJson.getString("role_guild_id");
 				String role_guild_name = dataJson.getString("role_guild_name");
@@ -166,7 +165,7 @@ public class SDKManager implements IHuoUnionSDKCallback {
 				Log.i(TAG, "submitDataFromCpp" + mServerId);
 				// Only login-server (2), create-role (3) and level-up (4) send a role event to the
 				// SDK. Any other value, including unknown ones, leaves the method without a call.
-				switch (triggleType) {
+				switch (triggerType) {
 					case SubmitType.kSubmitTypeLoginSDK: //用户登录CP
 					{
 						break;
@@ -317,26 +316,25 @@ public class SDKManager implements IHuoUnionSDKCallback {
 		}
 	}
 
-	public void setLoginDataFromCpp(String account_id, String account_name,
-	String server_id, String server_name,
-	String role_id, String role_name,
-	String mServerId, String role_vip,
-	String logintTime, String servertime) {
-		Log.i(TAG, "setLoginDataFromCpp" + mServerId);
-		// The parameter shadows the field, so this. is needed. Only the server id is kept; the
-		// other arguments are ignored.
-		this.mServerId = mServerId;
+	public void setLoginDataFromCpp(String uid, String roleId,
+	String aid, String session,
+	String roleName, String roleLevel,
+	String serverId, String serverName,
+	String vipLevel, String accessToken) {
+		Log.i(TAG, "setLoginDataFromCpp" + serverId);
+		// Only the server id is kept; the other arguments are ignored.
+		mServerId = serverId;
 	}
 	
 	public void doPay(String good_id, String item_name, String gameOrderNo, String item_desc,
-					String fee, String price,
-					String platformOrderPreId,
-					String cbParam,
-					String extra_content) {
+					String orderEtc, String price,
+					String callbackUrl,
+					String gameGrade,
+					String gameVipGrade) {
 			Log.i(TAG, item_name);
 
 			// The pay URL suffix comes from a string resource that is looked up on every payment.
-			String payPoint = platformOrderPreId+mActivity.getResourceStrByName(mActivity, "suffix_pay_url");
+			String payPoint = callbackUrl+mActivity.getResourceStrByName(mActivity, "suffix_pay_url");
 			// Pass-through text for the order, e.g. "A100:ANDROID-TEMP:7". Before
 			// setLoginDataFromCpp runs, mServerId is null and the literal text "null" is appended.
 			// After a logout it is empty, e.g. "A100:ANDROID-TEMP:".
