@@ -40,13 +40,13 @@ public class DownloadManagerUtil {
         {  
         	try {
         		//获得总大小
-        		int getTotalSize=cursor.getInt(cursor.getColumnIndexOrThrow("total_size"));
+        		int totalSize=cursor.getInt(cursor.getColumnIndexOrThrow("total_size"));
         		
         		//获得下载字节数
-        		int getDownloadSize=cursor.getInt(cursor.getColumnIndexOrThrow("bytes_so_far"));
+        		int downloadedSize=cursor.getInt(cursor.getColumnIndexOrThrow("bytes_so_far"));
         		
         		//获取状态，成功是8，失败是16
-        		int getDownloadStatus=cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+        		int status=cursor.getInt(cursor.getColumnIndexOrThrow("status"));
         		
         		//获取文件名
         		String filename = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
@@ -54,9 +54,9 @@ public class DownloadManagerUtil {
         		//获取uri
         		String local_uri = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
         		
-        		curInfo.put("total_size", getTotalSize);
-        		curInfo.put("bytes_so_far", getDownloadSize);
-        		curInfo.put("status", getDownloadStatus);
+        		curInfo.put("total_size", totalSize);
+        		curInfo.put("bytes_so_far", downloadedSize);
+        		curInfo.put("status", status);
         		curInfo.put("local_filename", filename);
         		curInfo.put("local_uri", local_uri);    
         		

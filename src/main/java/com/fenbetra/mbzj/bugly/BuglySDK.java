@@ -39,11 +39,11 @@ public class BuglySDK {
 		mAppId = appId;
 		mContext = context;
 		// The crash report always sends "unknown" as the app version, whatever build is running.
-		final String compTag = "unknown";
-		System.out.println("m_appChannel:"+mChannelId+",compTag:"+compTag);
+		final String appVersion = "unknown";
+		System.out.println("m_appChannel:"+mChannelId+",compTag:"+appVersion);
 		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(mContext);
 		strategy.setAppChannel(mChannelId);
-		strategy.setAppVersion(compTag);
+		strategy.setAppVersion(appVersion);
 		Log.i("UserStrategy","package name:"+mContext.getPackageName());
 		strategy.setAppPackageName(mContext.getPackageName());
 		// Bugly calls this while the crash is being handled. The native notice is posted to the UI

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * and K_SIZE holds the last key used.
  */
 public class PushDataItemMng {
-    private SharedPreferences shared_preference = null;
+    private SharedPreferences sharedPreferences = null;
     private static final String K_SPKEY = "fenbetra_push";
 
     public static final String K_SIZE = "size";
@@ -29,7 +29,7 @@ public class PushDataItemMng {
     public static final String K_SECOND = "second";
 
     public PushDataItemMng(Service service){
-        shared_preference = service.getSharedPreferences(K_SPKEY, Context.MODE_PRIVATE );
+        sharedPreferences = service.getSharedPreferences(K_SPKEY, Context.MODE_PRIVATE );
         if(read(K_SIZE)==null) write(K_SIZE,"0");
     }
 
@@ -38,17 +38,16 @@ public class PushDataItemMng {
      * clear(). With size "3" it returns "4".
      */
     private String nextKey(){
-        String tmpSize = read(K_SIZE);
-        if(tmpSize!=null){
-            int iTmp = Integer.valueOf(tmpSize);
-            return String.valueOf(++iTmp);
+        String size = read(K_SIZE);
+        if(size!=null){
+            return String.valueOf(Integer.parseInt(size)+1);
         }else{
             return "0";
         }
     }
 
     private String read(String key) {
-        return shared_preference.getString(key,null);
+        return sharedPreferences.getString(key,null);
     }
 
     private void updateKey(String key){
@@ -60,11 +59,11 @@ public class PushDataItemMng {
     }
 
     private void write(String key,String value){
-        shared_preference.edit().putString(key, value).commit();
+        sharedPreferences.edit().putString(key, value).commit();
     }
 
     public void clear(){
-        shared_preference.edit().clear().commit();
+        sharedPreferences.edit().clear().commit();
     }
 
     /**
@@ -76,12 +75,12 @@ public class PushDataItemMng {
 
         PushDataItem nextItem = null;
         if(arrayList.size()>0){
-            Calendar mCal = Calendar.getInstance();
-            mCal.setTimeInMillis(System.currentTimeMillis());
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(System.currentTimeMillis());
 
-            int hour = mCal.get(Calendar.HOUR_OF_DAY);
-            int minute = mCal.get(Calendar.MINUTE);
-            int second = mCal.get(Calendar.SECOND);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
+            int minute = cal.get(Calendar.MINUTE);
+            int second = cal.get(Calendar.SECOND);
 
             for(PushDataItem item:arrayList){
                 if(item.isLaterThan(hour,minute,second)){
@@ -125,7 +124,7 @@ public class PushDataItemMng {
             // Reads keys 0 to nextKey() inclusive. That is one key past the last one written, so
             // with size "3" it reads keys 0 to 4. Missing keys are skipped. A bad entry ends the
             // loop through the catch, and the items read so far are kept.
-            int max_index = Integer.valueOf(nextKey());
+            int max_index = Integer.parseInt(nextKey());
             for (int i=0;i<=max_index;i++){
                 String item = read(String.valueOf(i));
                 if(item!=null){

@@ -43,64 +43,59 @@ public class PushService extends Service{
     private void fireNextPush(ArrayList<PushDataItem> arrayList){
         PushDataItem item = mMng.getNextItem(arrayList);
         if(item!=null){
-            Calendar mCal = Calendar.getInstance();
-            mCal.setTimeInMillis(System.currentTimeMillis());
-            mCal.set(Calendar.HOUR_OF_DAY,item.getHour());
-            mCal.set(Calendar.MINUTE,item.getMinute());
-            mCal.set(Calendar.SECOND,item.getSecond());
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(System.currentTimeMillis());
+            cal.set(Calendar.HOUR_OF_DAY,item.getHour());
+            cal.set(Calendar.MINUTE,item.getMinute());
+            cal.set(Calendar.SECOND,item.getSecond());
             // A time that is not at least one second in the future moves to tomorrow. With now at
             // 10:00:00.5, an item at 10:00:01 fires tomorrow.
-            if(mCal.getTimeInMillis()<=(System.currentTimeMillis()+1*1000)){
-                mCal.add(Calendar.DAY_OF_YEAR,1);
+            if(cal.getTimeInMillis()<=(System.currentTimeMillis()+1000)){
+                cal.add(Calendar.DAY_OF_YEAR,1);
             }
-            long timespan = mCal.getTimeInMillis();
+            long fireTime = cal.getTimeInMillis();
             Intent pushIntent = new Intent();
             pushIntent.setAction(RECEIVER_ACTION_PUSH);
             pushIntent.putExtra(PushDataItemMng.K_TITLE,item.getTitle());
             pushIntent.putExtra(PushDataItemMng.K_MSG,item.getMsg());
             pushIntent.putExtra(PushDataItemMng.K_EXT,item.getExt());
             pushIntent.setPackage(getPackageName());
-            PendingIntent intent = PendingIntent.getBroadcast(this, item.hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            sentIntents.add(intent);
-            AlarmManager mAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, item.hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            sentIntents.add(pendingIntent);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Any earlier alarm for the same PendingIntent is cancelled before the new time is
             // set.
-            mAlarm.cancel(intent);
-            Log.i("fireNextPush", "fireNextPush,now time:"+System.currentTimeMillis()+",next time:"+timespan);
-            int sdk = Integer.valueOf(Build.VERSION.SDK_INT);
+            alarmManager.cancel(pendingIntent);
+            Log.i("fireNextPush", "fireNextPush,now time:"+System.currentTimeMillis()+",next time:"+fireTime);
             // From KITKAT on, set() may be delayed by batching, so setExact is used there. RTC
             // alarms do not wake a sleeping device.
-            if (sdk >= Build.VERSION_CODES.KITKAT) {
-                mAlarm.setExact(AlarmManager.RTC, timespan, intent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                alarmManager.setExact(AlarmManager.RTC, fireTime, pendingIntent);
             } else {
-                mAlarm.set(AlarmManager.RTC, timespan, intent);
+                alarmManager.set(AlarmManager.RTC, fireTime, pendingIntent);
             }
         }
     }
 
     private void firePush(String title,String msg,String ext,int delaySecond){
-        Calendar mCal = Calendar.getInstance();
-        long now = System.currentTimeMillis();
-        mCal.setTimeInMillis(now+delaySecond*1000L);
-        long timespan = mCal.getTimeInMillis();
+        long fireTime = System.currentTimeMillis()+delaySecond*1000L;
         Intent pushIntent = new Intent();
         pushIntent.setAction(RECEIVER_ACTION_PUSH_ADD_ONETIME);
         pushIntent.putExtra(PushDataItemMng.K_TITLE, title);
         pushIntent.putExtra(PushDataItemMng.K_MSG, msg);
         pushIntent.putExtra(PushDataItemMng.K_EXT, ext);
         pushIntent.setPackage(getPackageName());
-        AlarmManager mAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The request code comes from the text and the fire time in whole seconds. Two one-shot
         // pushes with the same text in the same second share a code, and FLAG_CANCEL_CURRENT makes
         // the later one replace the earlier.
-        PendingIntent intent = PendingIntent.getBroadcast(this, hashCode(title,msg,ext,timespan), pushIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-        sentIntents.add(intent);
-        mAlarm.cancel(intent);
-        int sdk = Integer.valueOf(Build.VERSION.SDK_INT);
-        if(sdk>= Build.VERSION_CODES.KITKAT){
-            mAlarm.setExact(AlarmManager.RTC,timespan,intent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, hashCode(title,msg,ext,fireTime), pushIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        sentIntents.add(pendingIntent);
+        alarmManager.cancel(pendingIntent);
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
+            alarmManager.setExact(AlarmManager.RTC,fireTime,pendingIntent);
         }else{
-            mAlarm.set(AlarmManager.RTC,timespan,intent);
+            alarmManager.set(AlarmManager.RTC,fireTime,pendingIntent);
         }
     }
 
@@ -111,10 +106,9 @@ public class PushService extends Service{
         return mInstance;
     }
 
-    private int hashCode(String title,String msg,String ext,long timespan){
-        // timespan is cut to seconds, so 12345678 ms adds 12345 to the string.
-        String str = title+msg+ext+timespan/1000;
-        return str.hashCode();
+    private int hashCode(String title,String msg,String ext,long fireTime){
+        // fireTime is cut to seconds, so 12345678 ms adds 12345 to the string.
+        return (title+msg+ext+fireTime/1000).hashCode();
     }
 
     @Override
@@ -174,8 +168,8 @@ public class PushService extends Service{
                     mMng.clear();
                     for(int i=0;i<sentIntents.size();i++){
                     	System.out.println("pushNotification:"+"cancel AlarmManager");
-                    	AlarmManager mAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    	mAlarm.cancel(sentIntents.get(i));
+                    	AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                    	alarmManager.cancel(sentIntents.get(i));
                     }
                     sentIntents.clear();
                 }
@@ -200,7 +194,5 @@ public class PushService extends Service{
         msg.setTitle(title);
         msg.setContent(message);
         XGPushManager.addLocalNotification(this, msg);
-        
-        return;
     }
 }
